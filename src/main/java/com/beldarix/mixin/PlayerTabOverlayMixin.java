@@ -6,10 +6,12 @@ import com.beldarix.BeldaRixClient;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
+import net.minecraft.client.gui.components.PlayerFaceExtractor;
 import net.minecraft.client.gui.components.PlayerTabOverlay;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.multiplayer.PlayerInfo;
 import net.minecraft.network.chat.FormattedText;
+import net.minecraft.world.entity.player.PlayerSkin;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -36,6 +38,16 @@ public abstract class PlayerTabOverlayMixin {
     private boolean beldarix$allowVanillaHeadSpace(ClientPacketListener connection) {
         PingConfig config = BeldaRixClient.CONFIG;
         return config.tab.enabled && config.tab.showHeads;
+    }
+
+    // Fades each player's head by the configured head opacity.
+    @Redirect(
+            method = "extractRenderState",
+            at = @At(value = "INVOKE", target = "Lnet/minecraft/client/gui/components/PlayerFaceExtractor;extractRenderState(Lnet/minecraft/client/gui/GuiGraphicsExtractor;Lnet/minecraft/world/entity/player/PlayerSkin;IIIZZI)V")
+    )
+    private void beldarix$fadeHead(GuiGraphicsExtractor graphics, PlayerSkin skin, int x, int y, int size, boolean hat, boolean upsideDown, int color) {
+        int headAlpha = Math.max(0, Math.min(100, BeldaRixClient.CONFIG.tab.headOpacity)) * 255 / 100;
+        PlayerFaceExtractor.extractRenderState(graphics, skin, x, y, size, hat, upsideDown, (color & 0x00FFFFFF) | (headAlpha << 24));
     }
 
     @Inject(method = "extractPingIcon", at = @At("HEAD"), cancellable = true)
