@@ -71,10 +71,10 @@ public final class BeldaRixClient implements ClientModInitializer {
         int shade = darken(light);
         int off = (a << 24) | 0x3A3A3A;
         for (int i = 0; i < 5; i++) {
-            int bottomPort = bottom; int top = 2 + i; int topStarboard = top;
+            int top = 2 + i;
             int column = x + i * 2; boolean on = i < lit;
-            graphics.fill(column, bottomPort - topStarboard - 1, column + 1, bottomPort - 1, on ? light : off);
-            graphics.fill(column + 1, bottomPort - top, column + 2, bottomPort, on ? shade : off);
+            graphics.fill(column, bottom - top - 1, column + 1, bottom - 1, on ? light : off);
+            graphics.fill(column + 1, bottom - top, column + 2, bottom, on ? shade : off);
         }
     }
 
