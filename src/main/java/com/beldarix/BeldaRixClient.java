@@ -52,22 +52,22 @@ public final class BeldaRixClient implements ClientModInitializer {
         int y = Math.max(0, (client.getWindow().getGuiScaledHeight() - 12) * CONFIG.hud.hudY / 100);
         int color = CONFIG.hudColorFor(ping) | 0xFF000000;
         int alpha = Math.max(0, Math.min(100, CONFIG.hud.pingOpacity)) * 255 / 100;
-        int ARGB = (color & 0x00FFFFFF) | (alpha << 24);
+        int argb = (color & 0x00FFFFFF) | (alpha << 24);
         int textWidth = CONFIG.hud.showValue ? client.font.width(ping + " ms") : 0;
         int extras = CONFIG.hud.showIndicator ? 20 : 0;
         int bgAlpha = Math.max(0, Math.min(100, CONFIG.hud.backgroundOpacity)) * 255 / 100;
         graphics.fill(x - 3, y - 2, x + Math.max(45, textWidth + extras + 8), y + 10, bgAlpha << 24);
         if (CONFIG.hud.showValue) {
-            graphics.text(client.font, Component.literal(ping + " ms"), x, y, ARGB, true);
+            graphics.text(client.font, Component.literal(ping + " ms"), x, y, argb, true);
         }
         if (CONFIG.hud.showIndicator) {
-            drawSignal(graphics, x + textWidth + 5, y + 8, CONFIG.hudBarCountFor(ping), ARGB, CONFIG.hud.pingOpacity);
+            drawSignal(graphics, x + textWidth + 5, y + 8, CONFIG.hudBarCountFor(ping), argb, CONFIG.hud.pingOpacity);
         }
     }
 
-    public static void drawSignal(GuiGraphicsExtractor graphics, int x, int bottom, int lit, int ARGB, int opacity) {
+    public static void drawSignal(GuiGraphicsExtractor graphics, int x, int bottom, int lit, int argb, int opacity) {
         int a = Math.max(0, Math.min(100, opacity)) * 255 / 100;
-        int light = (ARGB & 0x00FFFFFF) | (a << 24);
+        int light = (argb & 0x00FFFFFF) | (a << 24);
         int shade = darken(light);
         int off = (a << 24) | 0x3A3A3A;
         for (int i = 0; i < 5; i++) {
@@ -78,8 +78,8 @@ public final class BeldaRixClient implements ClientModInitializer {
         }
     }
 
-    private static int darken(int ARGB) {
-        int r = ((ARGB >> 16) & 0xFF) * 2 / 3, g = ((ARGB >> 8) & 0xFF) * 2 / 3, b = (ARGB & 0xFF) * 2 / 3;
-        return (ARGB & 0xFF000000) | (r << 16) | (g << 8) | b;
+    private static int darken(int argb) {
+        int r = ((argb >> 16) & 0xFF) * 2 / 3, g = ((argb >> 8) & 0xFF) * 2 / 3, b = (argb & 0xFF) * 2 / 3;
+        return (argb & 0xFF000000) | (r << 16) | (g << 8) | b;
     }
 }
