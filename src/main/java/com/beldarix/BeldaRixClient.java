@@ -36,7 +36,6 @@ public final class BeldaRixClient implements ClientModInitializer {
     }
 
     public static int pingFor(Minecraft client, PlayerInfo info) {
-        PlayerInfo own = client.player != null && client.getConnection() != null ? client.getConnection().getPlayerInfo(client.player.getUUID()) : null;
         if (client.player != null && info.getProfile().id().equals(client.player.getUUID()) && ownPing >= 0) return ownPing;
         return Math.max(0, info.getLatency());
     }

@@ -71,7 +71,7 @@ public abstract class PlayerTabOverlayMixin {
         int right = x + width + 10;
         int valueWidth = config.tab.showValue ? Minecraft.getInstance().font.width(ping + " ms") : 0;
         int barsRight = right - 20;
-        int pingLeft = barsRight - 4 - (config.tab.showValue ? Minecraft.getInstance().font.width(ping + " ms") : 0);
+        int pingLeft = barsRight - 4 - valueWidth;
 
         if (backgroundAlpha > 0) {
             graphics.fill(pingLeft - 2, y - 1, right + 1, y + 10, backgroundAlpha << 24);
